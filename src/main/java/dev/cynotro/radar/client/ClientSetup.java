@@ -1,6 +1,7 @@
 package dev.cynotro.radar.client;
 
 import dev.cynotro.radar.RadarConfigurator;
+import dev.cynotro.radar.wallradar.client.WallRadarRenderer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.player.Player;
@@ -8,6 +9,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /**
@@ -48,6 +50,18 @@ public class ClientSetup {
             
             // Open the configuration screen
             Minecraft.getInstance().setScreen(new RadarConfiguratorScreen());
+        }
+    }
+
+    /**
+     * Client-side mod bus handlers.
+     */
+    @EventBusSubscriber(modid = RadarConfigurator.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientModEvents {
+
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            event.registerBlockEntityRenderer(RadarConfigurator.WALL_RADAR_BE.get(), WallRadarRenderer::new);
         }
     }
 }

@@ -113,7 +113,7 @@ public class RadarColorConfig {
      * A failed directory creation is only logged. The path is returned anyway, so the following
      * read or write fails and logs its own message.
      */
-    private static Path getConfigDir() {
+    public static Path getConfigDir() {
         Path configDir = FMLPaths.CONFIGDIR.get().resolve(CONFIG_FOLDER);
         if (!Files.exists(configDir)) {
             try {

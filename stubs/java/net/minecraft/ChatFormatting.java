@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not served by any reachable registry): written from the mod's calls.
+package net.minecraft;
+
+public enum ChatFormatting {
+    DARK_GRAY, GRAY, GREEN, YELLOW, GOLD, RED, WHITE, ITALIC
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1 (not served by any reachable registry): written from the mod's calls.
+package net.minecraft.world;
+
+public enum InteractionHand { MAIN_HAND, OFF_HAND }

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge 21.1 (not served by any reachable registry): written from the mod's calls.
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    /** Runs the task on the main thread, after the handler returns. */
+    CompletableFuture<Void> enqueueWork(Runnable task);
+
+    Player player();
+}
