@@ -207,9 +207,12 @@ public final class Host {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
     }
 
-    /** The mod's classes marked @Mod or @EventBusSubscriber, read with ASM so none loads early. */
+    /**
+     * The classes marked @Mod or @EventBusSubscriber in the mod's folder (the one holding its
+     * META-INF/neoforge.mods.toml), read with ASM so that none loads early.
+     */
     private static List<String> annotatedModClasses() throws IOException, URISyntaxException {
-        Path root = Path.of(Host.class.getClassLoader().getResource("dev/cynotro").toURI());
+        Path root = Path.of(Host.class.getClassLoader().getResource("META-INF/neoforge.mods.toml").toURI()).getParent().getParent();
         List<String> found = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {

@@ -4,12 +4,12 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Holds the command tree; registering a literal whose name exists merges the two. */
@@ -23,7 +23,7 @@ public class CommandDispatcher<S> {
 
     public RootCommandNode<S> getRoot() { return root; }
 
-    /** Adds the command and returns its node in the tree (the merged one if the name existed). */
+    /** Returns the command's node in the tree (the merged one if the name existed). */
     @SuppressWarnings("unchecked")
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -46,9 +46,8 @@ public class CommandDispatcher<S> {
     }
 
     /**
-     * Reads the children of node from the cursor, literals before arguments, skipping those the
-     * source cannot use. Returns the first branch that reads all the input, else the failure
-     * that got furthest.
+     * Tries the usable children of node at the cursor, literals first, each group in registration
+     * order. Returns the first branch that reads all the input, else the failure that got furthest.
      */
     private Parse<S> parseNodes(CommandNode<S> node, StringReader reader,
             Map<String, Object> arguments, S source) {
@@ -56,17 +55,9 @@ public class CommandDispatcher<S> {
         if (!reader.canRead()) {
             return new Parse<>(node, arguments, start, null);
         }
-        List<CommandNode<S>> children = new ArrayList<>();
-        int literals = 0;
-        for (CommandNode<S> child : node.getChildren()) {
-            if (child.canUse(source)) {
-                // literals go before the arguments, each group in registration order
-                children.add(child instanceof LiteralCommandNode ? literals++ : children.size(),
-                        child);
-            }
-        }
         Parse<S> best = null;
-        for (CommandNode<S> child : children) {
+        for (CommandNode<S> child : node.getChildren().stream().filter(c -> c.canUse(source))
+                .sorted(Comparator.comparing(c -> c instanceof ArgumentCommandNode)).toList()) {
             reader.setCursor(start);
             Map<String, Object> childArguments = new LinkedHashMap<>(arguments);
             Parse<S> parse;

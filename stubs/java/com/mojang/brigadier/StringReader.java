@@ -17,52 +17,37 @@ public class StringReader {
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
 
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            skip();
-        }
-    }
-
-    public static boolean isAllowedInUnquotedString(char c) {
-        return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z'
-                || c == '_' || c == '-' || c == '.' || c == '+';
-    }
-
-    /** Reads allowed characters up to the first one that is not; may return "". */
+    /** Reads the characters [0-9A-Za-z_.+-] up to the first other one; may return "". */
     public String readUnquotedString() {
         int start = cursor;
-        while (canRead() && isAllowedInUnquotedString(peek())) {
+        while (canRead() && (peek() < 128 && Character.isLetterOrDigit(peek())
+                || "_-.+".indexOf(peek()) >= 0)) {
             skip();
         }
         return string.substring(start, cursor);
     }
 
-    /** Reads a double-quoted string; a backslash escapes a quote or another backslash. */
-    public String readQuotedString() throws CommandSyntaxException {
+    /** A double-quoted string (a backslash escapes a quote or backslash) or an unquoted one. */
+    public String readString() throws CommandSyntaxException {
         if (!canRead() || peek() != '"') {
-            throw error("Expected quote to start a string");
+            return readUnquotedString();
         }
         skip();
         StringBuilder result = new StringBuilder();
         while (canRead()) {
             char c = read();
+            if (c == '"') {
+                return result.toString();
+            }
             if (c == '\\') {
-                if (!canRead() || (peek() != '"' && peek() != '\\')) {
+                if (!canRead() || peek() != '"' && peek() != '\\') {
                     throw error("Invalid escape sequence in quoted string");
                 }
-                result.append(read());
-            } else if (c == '"') {
-                return result.toString();
-            } else {
-                result.append(c);
+                c = read();
             }
+            result.append(c);
         }
         throw error("Unclosed quoted string");
-    }
-
-    /** A quoted string if the next character is a double quote, else an unquoted one. */
-    public String readString() throws CommandSyntaxException {
-        return canRead() && peek() == '"' ? readQuotedString() : readUnquotedString();
     }
 
     /** An exception whose message ends with the input up to the cursor, as "...text<--[HERE]". */

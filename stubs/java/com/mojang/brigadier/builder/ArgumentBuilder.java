@@ -34,9 +34,7 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     /** Adds the built children to node and returns it. */
     protected <N extends CommandNode<S>> N withChildren(N node) {
-        for (CommandNode<S> child : arguments.getChildren()) {
-            node.addChild(child);
-        }
+        arguments.getChildren().forEach(node::addChild);
         return node;
     }
 }

@@ -17,7 +17,6 @@ public class SuggestionsBuilder {
         this.start = start;
     }
 
-    /** The text being completed. */
     public String getRemaining() { return input.substring(start); }
     public String getRemainingLowerCase() { return getRemaining().toLowerCase(Locale.ROOT); }
 

@@ -11,27 +11,22 @@ import java.util.function.Predicate;
 
 /** A value read by an ArgumentType and stored under the node's name. */
 public class ArgumentCommandNode<S, T> extends CommandNode<S> {
-    private final String name;
     private final ArgumentType<T> type;
     private final SuggestionProvider<S> customSuggestions;
 
     public ArgumentCommandNode(String name, ArgumentType<T> type, Command<S> command,
             Predicate<S> requirement, SuggestionProvider<S> customSuggestions) {
-        super(command, requirement);
-        this.name = name;
+        super(name, command, requirement);
         this.type = type;
         this.customSuggestions = customSuggestions;
     }
-
-    @Override
-    public String getName() { return name; }
 
     public SuggestionProvider<S> getCustomSuggestions() { return customSuggestions; }
 
     @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments)
             throws CommandSyntaxException {
-        arguments.put(name, type.parse(reader));
+        arguments.put(getName(), type.parse(reader));
         return true;
     }
 }

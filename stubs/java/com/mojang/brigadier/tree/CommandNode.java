@@ -12,46 +12,37 @@ import java.util.function.Predicate;
 /** A node of the command tree: children by name, an optional command and a requirement. */
 public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final String name;
     private Command<S> command;
     private Predicate<S> requirement;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement) {
+    protected CommandNode(String name, Command<S> command, Predicate<S> requirement) {
+        this.name = name;
         this.command = command;
         this.requirement = requirement;
     }
 
-    public abstract String getName();
-
-    /**
-     * Reads this node's text at the reader's cursor, putting any argument value in arguments.
-     * Returns false when the text is not for this node (a literal that does not match).
-     */
+    /** Reads this node's text, storing any value in arguments; false if the text is not for it. */
     public abstract boolean parse(StringReader reader, Map<String, Object> arguments)
             throws CommandSyntaxException;
 
+    public String getName() { return name; }
     public Command<S> getCommand() { return command; }
     public boolean canUse(S source) { return requirement == null || requirement.test(source); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
 
-    /**
-     * Adds node as a child. If a child of that name exists, the two are merged: node's command
-     * and requirement (when set) replace the existing ones, and node's children are added to it.
-     */
+    /** Adds node, or merges it into the child of that name (its command/requirement win if set). */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.command != null) {
-            existing.command = node.command;
-        }
-        if (node.requirement != null) {
-            existing.requirement = node.requirement;
-        }
-        for (CommandNode<S> grandchild : node.getChildren()) {
-            existing.addChild(grandchild);
+        CommandNode<S> existing = children.putIfAbsent(node.name, node);
+        if (existing != null) {
+            if (node.command != null) {
+                existing.command = node.command;
+            }
+            if (node.requirement != null) {
+                existing.requirement = node.requirement;
+            }
+            node.getChildren().forEach(existing::addChild);
         }
     }
 }

@@ -8,19 +8,13 @@ import java.util.function.Predicate;
 
 /** A fixed word; it matches only when followed by a space or the end of input. */
 public class LiteralCommandNode<S> extends CommandNode<S> {
-    private final String literal;
-
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
-        super(command, requirement);
-        this.literal = literal;
+        super(literal, command, requirement);
     }
 
     @Override
-    public String getName() { return literal; }
-
-    @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) {
-        String rest = reader.getRemaining();
+        String rest = reader.getRemaining(), literal = getName();
         if (!rest.startsWith(literal)
                 || rest.length() > literal.length() && rest.charAt(literal.length()) != ' ') {
             return false;

@@ -6,10 +6,7 @@ import java.util.Map;
 
 /** The nameless top of the tree; it holds the registered commands and never parses text. */
 public class RootCommandNode<S> extends CommandNode<S> {
-    public RootCommandNode() { super(null, null); }
-
-    @Override
-    public String getName() { return ""; }
+    public RootCommandNode() { super("", null, null); }
 
     @Override
     public boolean parse(StringReader reader, Map<String, Object> arguments) { return false; }
