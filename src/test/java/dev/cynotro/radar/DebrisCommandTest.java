@@ -33,7 +33,8 @@ class DebrisCommandTest {
         host.run("tick 59");
         assertEquals(before + 1, logLines("300 debris"));
         host.run("tick 1");
-        assertEquals(before + 1, logLines("| 60 ticks | 300 debris"));
+        assertEquals(before + 2, logLines("300 debris"));
+        assertTrue(Files.readAllLines(LOG).getLast().contains("| 60 ticks | 300 debris"));
         assertTrue(host.run("/pmwure debris stop").contains("DISABLED"));
         host.run("tick 60");
         assertEquals(before + 2, logLines("300 debris"));
