@@ -37,6 +37,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
@@ -293,7 +294,7 @@ public final class Host {
     }
 
     /** A right-click: the event is posted on the client, then on the server. */
-    private void interact(boolean sneak, java.util.function.Function<Player, Event> event) {
+    private void interact(boolean sneak, Function<Player, Event> event) {
         player.setShiftKeyDown(sneak);
         clientPlayer.setShiftKeyDown(sneak);
         for (Player side : List.of(clientPlayer, player)) {
