@@ -242,11 +242,12 @@ public final class Host {
         String[] words = line.trim().split("\\s+");
         boolean sneak = words[0].equals("sneak");
         String[] a = sneak ? Arrays.copyOfRange(words, 1, words.length) : words;
+        String action = a.length > 0 ? a[0] : "";
         try {
             if (line.startsWith("/")) {
                 command(line.substring(1));
             } else {
-                switch (a[0]) {
+                switch (action) {
                     case "hold" -> hold(a[1]);
                     case "use" -> interact(sneak, p -> new PlayerInteractEvent.RightClickItem(p, InteractionHand.MAIN_HAND));
                     case "rightclick" -> interact(sneak, p -> new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos(a, 1)));
@@ -266,7 +267,7 @@ public final class Host {
             System.out.println("error: " + e);
         }
         mc.runTasks();
-        if (mc.screen != before || (mc.screen != null && (a[0].equals("click") || a[0].equals("esc")))) printScreen(mc.screen);
+        if (mc.screen != before || (mc.screen != null && (action.equals("click") || action.equals("esc")))) printScreen(mc.screen);
     }
 
     private static BlockPos pos(String[] a, int from) {
