@@ -2,6 +2,7 @@
 package dev.protomanly.pmweather.weather;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import net.minecraft.world.phys.Vec3;
@@ -26,6 +27,6 @@ public class WeatherHandler {
     /** The velocity of the storm with the strongest return there. */
     public float velocityAt(Vec3 at) {
         return storms.stream().filter(s -> !s.dead && s.reflectivityAt(at) > 0)
-            .max((a, b) -> Float.compare(a.reflectivityAt(at), b.reflectivityAt(at))).map(s -> s.velocityAt(at)).orElse(0f);
+            .max(Comparator.comparingDouble(s -> s.reflectivityAt(at))).map(s -> s.velocityAt(at)).orElse(0f);
     }
 }
