@@ -63,6 +63,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -127,7 +128,6 @@ public final class Host {
         GameBusClientEvents.weatherHandler = clientWeather;
         ServerLifecycleHooks.setCurrentServer(server);
         Minecraft.getInstance().level = clientLevel;
-        Minecraft.getInstance().player = clientPlayer;
         loadMods();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         login(player);
@@ -139,7 +139,8 @@ public final class Host {
         System.out.println("Example host ready: type a line (see README), or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
-            if (!line.isBlank()) host.execute(line.trim());
+            // Trailing spaces stay: after "tab" they start a new word.
+            if (!line.isBlank()) host.execute(line.stripLeading());
         }
     }
 
@@ -245,7 +246,7 @@ public final class Host {
         String action = a.length > 0 ? a[0] : "";
         try {
             if (line.startsWith("/")) {
-                command(line.substring(1));
+                command(line.strip().substring(1));
             } else {
                 switch (action) {
                     case "hold" -> hold(a[1]);
@@ -259,6 +260,8 @@ public final class Host {
                     case "storm" -> storm(a);
                     case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
                     case "render" -> render(pos(a, 1), a[4]);
+                    case "tab" -> tab(line.substring(line.indexOf("tab") + 3).stripLeading());
+                    case "creative" -> creative();
                     case "join" -> login(new ServerPlayer(level, "Player" + (server.getPlayers().size() + 1)));
                     default -> System.out.println("unknown line: " + line);
                 }
@@ -279,6 +282,20 @@ public final class Host {
             dispatcher.execute(command, new CommandSourceStack(player, 2));
         } catch (CommandSyntaxException e) {
             player.sendSystemMessage(Component.literal("(error) " + e.getMessage()));
+        }
+    }
+
+    /** What Tab in chat offers at the end of the typed text, one completion a line. */
+    private void tab(String typed) {
+        String input = typed.startsWith("/") ? typed.substring(1) : typed;
+        dispatcher.getCompletionSuggestions(input, new CommandSourceStack(player, 2)).join().getList().forEach(System.out::println);
+    }
+
+    /** Each registered creative tab: its title (the key, as the host keeps no language tables), icon and items. */
+    private static void creative() {
+        for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
+            CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
+            System.out.println("creative tab " + id + ": title " + tab.getDisplayName().getString() + ", icon " + tab.getIconItem() + ", items " + tab.getDisplayItems());
         }
     }
 
@@ -341,7 +358,7 @@ public final class Host {
             return;
         }
         // The player looks north.
-        level.setBlockAndUpdate(pos, block.getStateForPlacement(new BlockPlaceContext(player, Direction.NORTH)));
+        level.setBlockAndUpdate(pos, block.getStateForPlacement(new BlockPlaceContext(Direction.NORTH)));
         System.out.println("placed " + level.getBlockState(pos) + " at " + pos);
     }
 

@@ -4,6 +4,8 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -11,6 +13,7 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 /** Holds the command tree; registering a literal whose name exists merges the two. */
 public class CommandDispatcher<S> {
@@ -43,6 +46,36 @@ public class CommandDispatcher<S> {
             throw reader.error("Unknown or incomplete command");
         }
         return parse.node().getCommand().run(new CommandContext<>(source, parse.arguments()));
+    }
+
+    /**
+     * What Tab offers at the end of input (no leading slash): for the word being typed, the usable
+     * literals after the words before it that start with it, and what their argument nodes'
+     * suggestion providers give. Nothing if those words do not parse.
+     */
+    public CompletableFuture<Suggestions> getCompletionSuggestions(String input, S source) {
+        int start = input.lastIndexOf(' ') + 1;
+        Parse<S> parse = parseNodes(root, new StringReader(input.substring(0, Math.max(start - 1, 0))),
+                new LinkedHashMap<>(), source);
+        SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
+        if (parse.error() != null) {
+            return builder.buildFuture();
+        }
+        for (CommandNode<S> child : parse.node().getChildren()) {
+            try {
+                if (!child.canUse(source)) {
+                    continue;
+                }
+                if (child instanceof LiteralCommandNode && child.getName().startsWith(builder.getRemaining())) {
+                    builder.suggest(child.getName());
+                } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
+                    argument.getCustomSuggestions().getSuggestions(new CommandContext<>(source, parse.arguments()), builder);
+                }
+            } catch (CommandSyntaxException e) {
+                // A provider that cannot suggest adds nothing.
+            }
+        }
+        return builder.buildFuture();
     }
 
     /**

@@ -5,16 +5,14 @@ import java.util.ArrayDeque;
 import java.util.Queue;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-/** The client: its level view, its player, the open screen and the main-thread work queue. */
+/** The client: its level view, the open screen and the main-thread work queue. */
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     public static final int SCREEN_WIDTH = 320, SCREEN_HEIGHT = 240;
 
     public Level level;
-    public Player player;
     public Screen screen;
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 

@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -25,7 +26,8 @@ public class Registry<T> {
         return byId.get(id);
     }
 
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
+    /** The ids in the order they were registered. */
+    public Set<ResourceLocation> keySet() {
+        return byId.keySet();
     }
 }

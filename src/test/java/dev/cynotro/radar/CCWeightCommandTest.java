@@ -33,6 +33,19 @@ class CCWeightCommandTest {
     }
 
     @Test
+    void theWeightSuggestionsFollowTheTypedTextAndEachOneIsAccepted() {
+        Host host = TestHost.host();
+        String all = host.run("tab /pmwure ccset stone ");
+        for (DebrisWeight weight : DebrisWeight.values()) {
+            String suggested = weight.name().toLowerCase();
+            assertTrue(all.contains("\n" + suggested + "\n"), all);
+            assertTrue(host.run("/pmwure ccset stone " + suggested).contains("Set CC weight: minecraft:stone"));
+        }
+        assertEquals("> tab /pmwure ccset stone v\nvery_heavy\n", host.run("tab /pmwure ccset stone v"));
+        assertEquals("> tab /pmwure ccset stone x\n", host.run("tab /pmwure ccset stone x"));
+    }
+
+    @Test
     void badWeightsAndEmptyOrNonBlockHandsAreRefused() {
         Host host = TestHost.host();
         assertTrue(host.run("/pmwure ccset oak_leaves feather").contains("(error) Unknown weight: feather"));

@@ -10,6 +10,7 @@ import examplehost.TestHost;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -24,6 +25,7 @@ class DebrisCommandTest {
     void theReportNamesTheNearestTornadoAndAutoLoggingFollowsIt() throws IOException {
         Host host = TestHost.host();
         host.run("storm supercell 3 90 150 50 0 300 minecraft:oak_planks");
+        host.run("storm supercell 3 70 150 -200 0 40 minecraft:dirt");
         long before = logLines("300 debris");
         String report = host.run("/pmwure debris");
         assertTrue(report.contains("=== Tornado Debris Report ===") && report.contains("Stage: 3 | Energy: 90")
@@ -34,7 +36,10 @@ class DebrisCommandTest {
         assertEquals(before + 1, logLines("300 debris"));
         host.run("tick 1");
         assertEquals(before + 2, logLines("300 debris"));
-        assertTrue(Files.readAllLines(LOG).getLast().contains("| 60 ticks | 300 debris"));
+        // Auto-logging writes a line for every grounded tornado, the farther one too.
+        List<String> lines = Files.readAllLines(LOG);
+        String last = lines.get(lines.size() - 2) + "\n" + lines.getLast();
+        assertTrue(last.contains("| 60 ticks | 300 debris") && last.contains("| 60 ticks | 40 debris"), last);
         assertTrue(host.run("/pmwure debris stop").contains("DISABLED"));
         host.run("tick 60");
         assertEquals(before + 2, logLines("300 debris"));

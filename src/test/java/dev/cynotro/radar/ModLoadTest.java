@@ -15,7 +15,6 @@ import examplehost.Host;
 import examplehost.TestHost;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -39,8 +38,8 @@ class ModLoadTest {
         assertInstanceOf(WallRadarBlock.class, BuiltInRegistries.BLOCK.get(id("wall_radar")));
         assertInstanceOf(BlockItem.class, BuiltInRegistries.ITEM.get(id("wall_radar")));
         assertSame(RadarConfigurator.WALL_RADAR_BE.get(), BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id("wall_radar")));
-        assertEquals(List.of(RadarConfigurator.RADAR_CONFIGURATOR.get(), RadarConfigurator.WALL_RADAR_ITEM.get()),
-            BuiltInRegistries.CREATIVE_MODE_TAB.get(id("pmwure")).getDisplayItems());
+        assertTrue(host.run("creative").contains("creative tab pmwure:pmwure: title itemGroup.pmwure, icon pmwure:radar_configurator, "
+            + "items [pmwure:radar_configurator, pmwure:wall_radar]"));
         assertNotNull(PayloadRegistrar.get(id("sync_radar_product")));
         assertEquals(Set.of("debris", "ccset", "ccget", "ccreset", "cclist"), host.dispatcher.getRoot().getChild("pmwure")
             .getChildren().stream().map(CommandNode::getName).collect(Collectors.toSet()));

@@ -17,6 +17,7 @@ import dev.protomanly.pmweather.util.ColorTables;
 import examplehost.Host;
 import examplehost.TestHost;
 
+import java.awt.Color;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,10 +81,14 @@ class RadarProductsTest {
         assertEquals(0, TestHost.pixel(host, 0, 0));
         PixelContext.worldPos = new Vec3(310, 0, 0);
         assertEquals(RadarColorTables.getEchoTopsColor(60), ColorTables.getIR(400));
+        // IR 250 lies halfway from 100 to 400, so the top is 0.7 of the storm's 60 kft.
+        assertEquals(RadarColorTables.getEchoTopsColor(60 * (0.4f + 0.6f * 0.5f)), ColorTables.getIR(250));
+        assertNotEquals(ColorTables.getIR(400), ColorTables.getIR(250));
+        assertEquals(Color.BLACK, ColorTables.getIR(99));
     }
 
     @Test
-    void ccFallsInsideADebrisBallAndFurtherForHeavierDebris() {
+    void ccIsHighForWeakEchoesFallsWithRainAndFurtherInADebrisBallOfHeavierDebris() {
         Host host = TestHost.host();
         host.run("storm supercell 3 80 120 0 500 300 minecraft:dirt");
         RadarColorConfig.setCurrentProduct(RadarProduct.CORRELATION_COEFFICIENT);
@@ -103,6 +108,14 @@ class RadarProductsTest {
         assertEquals(RadarColorTables.getCCColor(heavy), ColorTables.getIR(150));
         assertEquals(RadarColorTables.getCCColor(CCProduct.calculateDebrisCC(600)).getRGB(),
             RadarMode.IR.getColorForPixel(new PixelRenderData(30, 0, 150, centre)).getRGB());
+        // Outside any debris ball, by a squall: under 10 dBZ (IR 50) is 1.05; rain lowers CC
+        // from 1.0 at 15 dBZ to 0.94 at 65 dBZ and above (IR 150 is 30 dBZ, IR 400 is 77 dBZ).
+        host.run("storm squall 3 90 80 3000 0");
+        cache.forceRefresh(3);
+        PixelContext.worldPos = new Vec3(3000, 0, 0);
+        assertEquals(RadarColorTables.getCCColor(1.05f), ColorTables.getIR(50));
+        assertEquals(RadarColorTables.getCCColor(1 - 0.3f * 0.06f), ColorTables.getIR(150));
+        assertEquals(RadarColorTables.getCCColor(1 - 0.06f), ColorTables.getIR(400));
     }
 
     @Test

@@ -6,7 +6,6 @@ import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     protected final Level level;
-    private Vec3 position = Vec3.ZERO;
 
     public Entity(Level level) {
         this.level = level;
@@ -16,11 +15,8 @@ public class Entity {
         return level;
     }
 
+    /** The host's players stand at 0 0 0. */
     public Vec3 position() {
-        return position;
-    }
-
-    public void setPos(Vec3 position) {
-        this.position = position;
+        return Vec3.ZERO;
     }
 }

@@ -4,14 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class Item {
-    private final int maxStackSize;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     @Override
@@ -19,11 +12,9 @@ public class Item {
         return String.valueOf(BuiltInRegistries.ITEM.getKey(this));
     }
 
+    /** The host keeps no inventories, so the stack size is taken and not kept. */
     public static class Properties {
-        int maxStackSize = 64;
-
         public Properties stacksTo(int maxStackSize) {
-            this.maxStackSize = maxStackSize;
             return this;
         }
     }

@@ -10,8 +10,6 @@ import java.util.concurrent.CompletableFuture;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
@@ -34,19 +32,13 @@ public final class PacketDistributor {
         int size = wire.readableBytes();
         T received = registered.codec().decode(wire);
         System.out.println("[network] " + payload.type().id() + " to " + player.getName() + " (" + size + " bytes): " + received);
-        registered.clientHandler().handle(received, new IPayloadContext() {
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                CompletableFuture<Void> done = new CompletableFuture<>();
-                Minecraft.getInstance().execute(() -> {
-                    task.run();
-                    done.complete(null);
-                });
-                return done;
-            }
-
-            public Player player() {
-                return player;
-            }
+        registered.clientHandler().handle(received, task -> {
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            Minecraft.getInstance().execute(() -> {
+                task.run();
+                done.complete(null);
+            });
+            return done;
         });
     }
 }

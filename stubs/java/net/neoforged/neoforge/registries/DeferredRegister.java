@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1 (not served by any reachable registry): written from the mod's calls.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -52,10 +51,6 @@ public class DeferredRegister<T> {
         Registry<T> registry = event.getRegistry(registryKey);
         if (registry == null) return;
         entries.forEach((holder, supplier) -> holder.bind(registry.register(holder.getId(), supplier.get())));
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return entries.keySet();
     }
 
     public static class Blocks extends DeferredRegister<Block> {

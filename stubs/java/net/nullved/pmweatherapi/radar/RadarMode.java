@@ -4,7 +4,6 @@ package net.nullved.pmweatherapi.radar;
 import dev.protomanly.pmweather.util.ColorTables;
 
 import java.awt.Color;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.ToIntFunction;
@@ -12,7 +11,7 @@ import java.util.function.ToIntFunction;
 import net.minecraft.resources.ResourceLocation;
 import net.nullved.pmweatherapi.client.render.PixelRenderData;
 
-/** A radar display mode: an id, a pixel colour function (packed RGB) and a dot colour for its button. */
+/** A radar display mode, by id: a pixel colour function (packed RGB); the host draws no mode buttons, so the dot colour is not kept. */
 public class RadarMode {
     private static final Map<ResourceLocation, RadarMode> MODES = new LinkedHashMap<>();
 
@@ -23,36 +22,23 @@ public class RadarMode {
     public static final RadarMode IR = create(ResourceLocation.fromNamespaceAndPath("pmweather", "ir"),
         prd -> ColorTables.getIR(prd.ir()).getRGB(), 0xFFFFFF);
 
+    /** Read by the mod's RadarModeMixin. */
     private final ResourceLocation id;
     private final ToIntFunction<PixelRenderData> colorFunction;
-    private final int dotColor;
 
-    private RadarMode(ResourceLocation id, ToIntFunction<PixelRenderData> colorFunction, int dotColor) {
+    private RadarMode(ResourceLocation id, ToIntFunction<PixelRenderData> colorFunction) {
         this.id = id;
         this.colorFunction = colorFunction;
-        this.dotColor = dotColor;
     }
 
     public static RadarMode create(ResourceLocation id, ToIntFunction<PixelRenderData> colorFunction, int dotColor) {
-        RadarMode mode = new RadarMode(id, colorFunction, dotColor);
+        RadarMode mode = new RadarMode(id, colorFunction);
         MODES.put(id, mode);
         return mode;
     }
 
     public static RadarMode get(ResourceLocation id) {
         return MODES.get(id);
-    }
-
-    public static Collection<RadarMode> values() {
-        return MODES.values();
-    }
-
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public int getDotColor() {
-        return dotColor;
     }
 
     public Color getColorForPixel(PixelRenderData pixelRenderData) {

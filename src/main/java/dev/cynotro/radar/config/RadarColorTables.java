@@ -51,12 +51,6 @@ public final class RadarColorTables {
 
     // ========== Velocity (negative inbound, positive outbound) ==========
 
-    private static final Step[] VEL_DEFAULT = {
-        s(-100, 170, 255, 170), s(-60, 0, 255, 0), s(-30, 0, 160, 0), s(-5, 40, 80, 40),
-        s(0, 100, 100, 100), s(5, 80, 40, 40), s(30, 160, 0, 0), s(60, 255, 0, 0),
-        s(100, 255, 170, 170)
-    };
-
     private static final Step[] VEL_ALPHA = {
         s(-100, 0, 240, 255), s(-70, 0, 255, 90), s(-40, 0, 170, 40), s(-10, 30, 70, 40),
         s(0, 60, 60, 60), s(10, 70, 30, 30), s(40, 180, 20, 20), s(70, 255, 120, 0),
@@ -117,21 +111,18 @@ public final class RadarColorTables {
     }
 
     /**
-     * Values beyond either end clamp to the end colours. Returns null only for a null preset,
-     * which callers take as "keep the host's colour".
+     * Values beyond either end clamp to the end colours. PMWeather's own table and a null preset
+     * give null, which callers take as "keep PMWeather's colour".
      */
     public static Color getVelocity(VelocityColorTablePreset preset, float velocity) {
-        if (preset == null) {
-            return null;
-        }
-        Step[] steps = switch (preset) {
+        Step[] steps = preset == null ? null : switch (preset) {
             case ALPHA -> VEL_ALPHA;
             case MACDONALD_EMMERSON -> VEL_MACDONALD_EMMERSON;
-            case PMWEATHER_DEFAULT -> VEL_DEFAULT;
+            case PMWEATHER_DEFAULT -> null;
             case SAM_BV -> VEL_SAM_BV;
             case SR_RADAR_LOOPS -> VEL_SR_RADAR_LOOPS;
         };
-        return interpolate(steps, velocity, steps[0].color());
+        return steps == null ? null : interpolate(steps, velocity, steps[0].color());
     }
 
     /** Heights of 0 kft or less (and NaN) give black. */

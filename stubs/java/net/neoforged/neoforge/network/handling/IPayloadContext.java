@@ -3,11 +3,7 @@ package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
 
-import net.minecraft.world.entity.player.Player;
-
 public interface IPayloadContext {
     /** Runs the task on the main thread, after the handler returns. */
     CompletableFuture<Void> enqueueWork(Runnable task);
-
-    Player player();
 }

@@ -13,18 +13,12 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     /** A payload type with its codec and the client's handler. */
-    public record Registered<T extends CustomPacketPayload>(String version, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> clientHandler) {
+    public record Registered<T extends CustomPacketPayload>(StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> clientHandler) {
     }
 
     private static final Map<ResourceLocation, Registered<?>> TO_CLIENT = new HashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {
-        TO_CLIENT.put(type.id(), new Registered<>(version, codec, handler));
+        TO_CLIENT.put(type.id(), new Registered<>(codec, handler));
         return this;
     }
 

@@ -13,7 +13,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class PlayerInteractEvent extends PlayerEvent {
     private final InteractionHand hand;
     private final BlockPos pos;
-    private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
         super(player);
@@ -38,12 +37,8 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         return hand == InteractionHand.MAIN_HAND ? getEntity().getMainHandItem() : ItemStack.EMPTY;
     }
 
-    public InteractionResult getCancellationResult() {
-        return cancellationResult;
-    }
-
+    /** The host's click stops once the event is cancelled, whatever the result. */
     public void setCancellationResult(InteractionResult result) {
-        cancellationResult = result;
     }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
