@@ -62,17 +62,17 @@ public class CommandDispatcher<S> {
             return builder.buildFuture();
         }
         for (CommandNode<S> child : parse.node().getChildren()) {
-            try {
-                if (!child.canUse(source)) {
-                    continue;
-                }
-                if (child instanceof LiteralCommandNode && child.getName().startsWith(builder.getRemaining())) {
-                    builder.suggest(child.getName());
-                } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
+            if (!child.canUse(source)) {
+                continue;
+            }
+            if (child instanceof LiteralCommandNode && child.getName().startsWith(builder.getRemaining())) {
+                builder.suggest(child.getName());
+            } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
+                try {
                     argument.getCustomSuggestions().getSuggestions(new CommandContext<>(source, parse.arguments()), builder);
+                } catch (CommandSyntaxException e) {
+                    // A provider that cannot suggest adds nothing.
                 }
-            } catch (CommandSyntaxException e) {
-                // A provider that cannot suggest adds nothing.
             }
         }
         return builder.buildFuture();
