@@ -158,14 +158,14 @@ public class RadarModeMixin {
             }
         }
 
-        // Without an accessor, velocity reads as 0.
-        if (cachedVelocityMethod == null) return 0f;
+        // Without an accessor, velocity can't be read: the caller keeps the mode's own colour.
+        if (cachedVelocityMethod == null) throw new IllegalStateException("No velocity accessor");
 
         try {
-            // A return value that is not a Float throws and falls back to 0.
+            // A return value that is not a Float throws, and so does a failed call.
             return (Float) cachedVelocityMethod.invoke(pixelRenderData);
         } catch (Exception e) {
-            return 0f;
+            throw new IllegalStateException(e);
         }
     }
 }
