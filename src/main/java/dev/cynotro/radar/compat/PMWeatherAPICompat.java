@@ -165,7 +165,7 @@ public class PMWeatherAPICompat {
                     ? CCProduct.calculateHailCC(storm.stage, storm.energy, hailIntensity)
                     : 1.0f;
             float debrisCC = 1.0f;
-            if (storm.stormTypeId != 1 && storm.stage >= 3) {
+            if (storm.stormTypeId != EchoTopsProduct.TYPE_SQUALL && storm.stage >= 3) {
                 debrisCC = CCProduct.calculateDebrisCC(storm.debrisCount);
             }
             return RadarColorTables.getCCColor(Math.min(hailCC, debrisCC));

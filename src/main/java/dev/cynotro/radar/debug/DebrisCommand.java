@@ -2,6 +2,8 @@ package dev.cynotro.radar.debug;
 
 import com.mojang.brigadier.CommandDispatcher;
 
+import dev.cynotro.radar.product.EchoTopsProduct;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
@@ -151,7 +153,7 @@ public class DebrisCommand {
 
     /**
      * Returns the getShaderId value, or -1 when the type is null or the call fails. Callers keep
-     * only storms where this is 0, so -1 always excludes the storm.
+     * only storms where this is TYPE_SUPERCELL (0), so -1 always excludes the storm.
      */
     private static int getStormTypeLegacyId(Object storm) {
         try {
@@ -165,7 +167,7 @@ public class DebrisCommand {
     }
 
     /**
-     * Reports the live storm of type 0 at stage 3 or above that is nearest the player, and logs
+     * Reports the live supercell at stage 3 or above that is nearest the player, and logs
      * one line for it. Returns 1 when a report is shown and 0 on failure.
      */
     private static int snapshotDebris(CommandSourceStack source) {
@@ -213,7 +215,7 @@ public class DebrisCommand {
             for (Object storm : storms) {
                 if (deadField.getBoolean(storm)) continue;
                 int type = getStormTypeLegacyId(storm);
-                if (type != 0) continue;
+                if (type != EchoTopsProduct.TYPE_SUPERCELL) continue;
                 int stage = stageField.getInt(storm);
                 if (stage < 3) continue;
 
@@ -225,7 +227,7 @@ public class DebrisCommand {
                 }
             }
 
-            // With no qualifying storm, every live type-0 storm is listed regardless of stage.
+            // With no qualifying storm, every live supercell is listed regardless of stage.
             // Nothing is logged and the command still counts as a success.
             if (nearestTornado == null) {
                 source.sendSystemMessage(
@@ -235,7 +237,7 @@ public class DebrisCommand {
                 for (Object storm : storms) {
                     if (deadField.getBoolean(storm)) continue;
                     int type = getStormTypeLegacyId(storm);
-                    if (type != 0) continue;
+                    if (type != EchoTopsProduct.TYPE_SUPERCELL) continue;
 
                     long id = stormIdField.getLong(storm);
                     int stage = stageField.getInt(storm);
@@ -394,7 +396,7 @@ public class DebrisCommand {
                 for (Object storm : storms) {
                     if (deadField.getBoolean(storm)) continue;
                     int type = getStormTypeLegacyId(storm);
-                    if (type != 0) continue;
+                    if (type != EchoTopsProduct.TYPE_SUPERCELL) continue;
                     int stage = stageField.getInt(storm);
                     if (stage < 3) continue;
 
