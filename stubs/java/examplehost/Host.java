@@ -92,6 +92,7 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
@@ -254,7 +255,7 @@ public final class Host {
                     case "rightclick" -> interact(sneak, p -> new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, pos(a, 1)));
                     case "click" -> click(line.substring(line.indexOf("click") + 6).trim());
                     case "esc" -> {
-                        if (mc.screen != null) mc.screen.keyPressed(256, 0, 0);
+                        if (mc.screen != null) mc.screen.keyPressed(GLFW.GLFW_KEY_ESCAPE, 0, 0);
                     }
                     case "place" -> place(a[1], pos(a, 2));
                     case "storm" -> storm(a);

@@ -15,6 +15,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * GUI screen for selecting the reflectivity color table.
  * Opened from the main Radar Configurator screen.
@@ -159,9 +161,9 @@ public class ColorTableSelectionScreen extends Screen {
     
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is the GLFW escape key. It is caught here so ESC goes back to the parent instead of
-        // using Screen's default close, and returning true keeps super from also handling it.
-        if (keyCode == 256) { // ESC key
+        // ESC is caught here so it goes back to the parent instead of using Screen's default
+        // close, and returning true keeps super from also handling it.
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             goBack();
             return true;
         }

@@ -55,7 +55,7 @@ public class RadarConfiguratorScreen extends Screen {
                 .withStyle(ChatFormatting.RED)
                 .withStyle(ChatFormatting.ITALIC),
             button -> openWxTools()
-        ).bounds((this.width - creditButtonWidth) / 2, this.height - 50, creditButtonWidth, 20).build());
+        ).bounds((this.width - creditButtonWidth) / 2, this.height - 50, creditButtonWidth, BUTTON_HEIGHT).build());
     }
 
     private void openReflectivityScreen() {
