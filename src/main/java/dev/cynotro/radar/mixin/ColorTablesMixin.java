@@ -60,14 +60,12 @@ public class ColorTablesMixin {
 
         // Handle Echo Tops and CC products here since they come through IR channel
         if (product == RadarProduct.ECHO_TOPS) {
-            Color color = renderEchoTops(val);
-            cir.setReturnValue(color);
+            cir.setReturnValue(renderEchoTops(val));
             return;
         }
 
         if (product == RadarProduct.CORRELATION_COEFFICIENT) {
-            Color color = renderCC(val);
-            cir.setReturnValue(color);
+            cir.setReturnValue(renderCC(val));
             return;
         }
 
@@ -79,7 +77,7 @@ public class ColorTablesMixin {
      * Uses IR value to modulate echo top height — stronger signal = taller tops.
      */
     private static Color renderEchoTops(float irVal) {
-        // Signal below 100 shows no echo top. This also keeps signalNorm below non-negative.
+        // Signal below 100 shows no echo top. This also keeps signalNorm non-negative.
         if (irVal < 100.0f) return Color.BLACK;
 
         StormDataCache cache = StormDataCache.getInstance();

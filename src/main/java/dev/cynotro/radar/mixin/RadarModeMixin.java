@@ -57,13 +57,11 @@ public class RadarModeMixin {
             // the PMWeatherAPI colour.
             RadarProduct product = RadarColorConfig.getCurrentProduct();
             if (product == RadarProduct.ECHO_TOPS) {
-                int rgb = PMWeatherAPICompat.computeEchoTopsColorRgb(pixelRenderData);
-                cir.setReturnValue(new Color(rgb));
+                cir.setReturnValue(new Color(PMWeatherAPICompat.computeEchoTopsColorRgb(pixelRenderData)));
                 return;
             }
             if (product == RadarProduct.CORRELATION_COEFFICIENT) {
-                int rgb = PMWeatherAPICompat.computeCCColorRgb(pixelRenderData);
-                cir.setReturnValue(new Color(rgb));
+                cir.setReturnValue(new Color(PMWeatherAPICompat.computeCCColorRgb(pixelRenderData)));
                 return;
             }
             return;
@@ -123,9 +121,7 @@ public class RadarModeMixin {
                         // Apply the linear interpolation
                         // (1 - alpha) * Black + alpha * velocityColor
                         // This automatically scales the RGB values by the alpha factor.
-                        Color alphaIsolatedColor = RadarColorTables.lerp(alpha, Color.BLACK, velocityColor);
-
-                        cir.setReturnValue(alphaIsolatedColor);
+                        cir.setReturnValue(RadarColorTables.lerp(alpha, Color.BLACK, velocityColor));
                     }
                 } catch (Exception e) {
                     // Velocity not available

@@ -3,7 +3,6 @@ package dev.cynotro.radar.network;
 import dev.cynotro.radar.config.RadarColorConfig;
 import dev.cynotro.radar.product.RadarProduct;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;

@@ -209,7 +209,7 @@ public class StormDataCache {
 
             for (Object storm : rawStorms) {
                 try {
-                    boolean dead = (boolean) deadField.getBoolean(storm);
+                    boolean dead = deadField.getBoolean(storm);
                     // Dead storms are skipped, so every cached snapshot has dead set to false.
                     if (dead) continue;
 
