@@ -139,8 +139,8 @@ public class ColorTablesMixin {
             // colour, and later storms are not checked. Rain CC plays no part on this path.
             for (StormDataCache.StormSnapshot s : cache.getStorms()) {
                 if (s.isSupercell() && s.stage >= 2 && s.debrisCount > 0.0f) {
-                    float dbi = cache.calcDebrisBall(worldPos, s);
-                    if (dbi > 0.0f) {
+                    float debrisBallIntensity = cache.calcDebrisBall(worldPos, s);
+                    if (debrisBallIntensity > 0.0f) {
                         float hailIntensity = cache.getHailAt(s, worldPos);
                         // For example, rdbz 50 gives (50 - 40) / 20 = 0.5. This ramps from 40 to
                         // 60 dBZ, lower than the 60–75 ramp used outside the ball.
@@ -150,7 +150,7 @@ public class ColorTablesMixin {
                         // Scaling by 1250 puts ball intensity on the same input as
                         // storm.debrisCount, which is passed unscaled in the no-position branch
                         // below.
-                        float debrisCC = CCProduct.calculateDebrisCC(1250.0f * dbi);
+                        float debrisCC = CCProduct.calculateDebrisCC(1250.0f * debrisBallIntensity);
                         return RadarColorTables.getCCColor(Math.min(hailCC, debrisCC));
                     }
                 }
